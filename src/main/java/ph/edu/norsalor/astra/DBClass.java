@@ -25,7 +25,7 @@ public class DBClass {
     private static final int READ_TIMEOUT = 30000;
     private static final int CONNECTION_TIMEOUT = 25000;
     private static final String app_server_request = "https://school-portal.example/i-mobile-request";
-    private String SERVER_ADDRESS=app_server_request;
+    private String SERVER_ADDRESS=System.getProperty("app_server_request", app_server_request);
     private Uri.Builder builder;
     String line;
     public DBClass(Context context) {

@@ -22,6 +22,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(String token) {
-        // TODO: Implement this method to send token to your app server.
+        new UserPref(this).updateRegistrationKey(token);
     }
 }

@@ -1,0 +1,86 @@
+package ph.edu.norsalor.astra;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalServer;
+
+/**
+ * Starts the portal stand-in for each test and points the app at it; helpers to wait for replies
+ * and to follow the app from screen to screen.
+ */
+public abstract class PortalTest {
+    protected PortalServer portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = new PortalServer("stubs/portal/data.json");
+        System.setProperty("app_server_request", portal.start(0));
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+        System.clearProperty("app_server_request");
+    }
+
+    /** Runs the main looper until the condition holds; server replies come back on other threads. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The activity the app asked to start last, or null. */
+    protected static Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        assertNotNull("no activity was started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in through LoginActivity and returns the screen it opens. */
+    protected static <T extends Activity> T signIn(String username, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.bLogin).performClick();
+        await(login::isFinishing);
+        return open(nextActivity());
+    }
+
+    /** Taps the row at a position once the list shows it. */
+    protected static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+}
