@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +57,13 @@ public abstract class PortalTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the app to start an activity and returns its intent. */
+    protected static Intent awaitNextActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextActivity()) != null);
+        return next[0];
+    }
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
@@ -69,18 +78,41 @@ public abstract class PortalTest {
         ((EditText) login.findViewById(R.id.etUsername)).setText(username);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.bLogin).performClick();
-        await(login::isFinishing);
-        return open(nextActivity());
+        return open(awaitNextActivity());
     }
 
     /** Taps the row at a position once the list shows it. */
     protected static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static <T extends View> T view(Activity activity, int id) {
-        return activity.findViewById(id);
+    /** Opens a row of the More menu, as a tap on the bottom bar and then on the row does. */
+    protected static Fragment more(MainActivity main, int row) throws InterruptedException {
+        main.findViewById(R.id.bMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(main.findViewById(R.id.rvMore), row);
+        return shown(main);
+    }
+
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The text of a view in the row at a position, once the list shows that row. */
+    protected static String rowText(RecyclerView list, int position, int id) throws InterruptedException {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
