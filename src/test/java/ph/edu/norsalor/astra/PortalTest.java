@@ -97,6 +97,11 @@ public abstract class PortalTest {
         return shown(main);
     }
 
+    /** Puts a screen into MainActivity's content, as the app's own fragment transactions do. */
+    protected static void show(MainActivity main, Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
+    }
+
     protected static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
     }
