@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onReceive(Context context, Intent intent) {
                 FCMMessageParcelable message = intent.getParcelableExtra(getString(R.string.TOPIC_NAME));
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
-                if (message != null && fragment instanceof HomeFragment) {
+                if (fragment instanceof HomeFragment) {
                     ((HomeFragment) fragment).updateTimeLine(message.getNotificationId());
                 }
             }
