@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +77,7 @@ public class BalanceTest extends PortalTest {
         notified.putInt("PaymentScheduleId", 3);
         notified.putInt("SchoolYear", 2025);
         notified.putString("SemesterId", "1");
-        Fragment page = new AccountBalanceFragment();
-        page.setArguments(notified);
-        show(main, page);
-        WebView web = main.findViewById(R.id.webView);
-        await(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = page(main, new AccountBalanceFragment(), notified);
 
         // PaidTuition 10,500 pays Upon Enrollment (8,000) in full and 2,500 of August.
         assertFalse(html.contains("Tuition (Upon Enrollment)"));

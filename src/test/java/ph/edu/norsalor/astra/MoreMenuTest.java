@@ -1,7 +1,6 @@
 package ph.edu.norsalor.astra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,14 @@ public class MoreMenuTest extends PortalTest {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
+    /** Asks for a change from the old password to maria2025. */
+    private static void changePassword(View form, String oldPassword) {
+        fill(form, R.id.oldPassword, oldPassword);
+        fill(form, R.id.newPassword, "maria2025");
+        fill(form, R.id.confirmPassword, "maria2025");
+        form.findViewById(R.id.changePasswordButton).performClick();
+    }
+
     @Test
     public void theMenuListsItsRowsAndRoutesByMenuCode() throws Exception {
         MainActivity main = signIn("msantos", "santos123");
@@ -39,10 +46,7 @@ public class MoreMenuTest extends PortalTest {
     public void changePasswordChangesItOnThePortal() throws Exception {
         MainActivity main = signIn("msantos", "santos123");
         View form = more(main, 1).getView();
-        fill(form, R.id.oldPassword, "santos123");
-        fill(form, R.id.newPassword, "maria2025");
-        fill(form, R.id.confirmPassword, "maria2025");
-        form.findViewById(R.id.changePasswordButton).performClick();
+        changePassword(form, "santos123");
         await(() -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(form, R.id.oldPassword));
         assertTrue(signIn("msantos", "maria2025") instanceof MainActivity);
@@ -51,10 +55,7 @@ public class MoreMenuTest extends PortalTest {
     @Test
     public void aWrongOldPasswordIsRefusedByThePortal() throws Exception {
         View form = more(signIn("msantos", "santos123"), 1).getView();
-        fill(form, R.id.oldPassword, "wrong");
-        fill(form, R.id.newPassword, "maria2025");
-        fill(form, R.id.confirmPassword, "maria2025");
-        form.findViewById(R.id.changePasswordButton).performClick();
+        changePassword(form, "wrong");
         await(() -> "Your old password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wrong", text(form, R.id.oldPassword));
     }

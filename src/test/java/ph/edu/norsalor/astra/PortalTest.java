@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +102,15 @@ public abstract class PortalTest {
     /** Puts a screen into MainActivity's content, as the app's own fragment transactions do. */
     protected static void show(MainActivity main, Fragment fragment) {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
+    }
+
+    /** The HTML a WebView page shows once its reply has arrived. */
+    protected static String page(MainActivity main, Fragment page, Bundle arguments) throws InterruptedException {
+        page.setArguments(arguments);
+        show(main, page);
+        WebView web = main.findViewById(R.id.webView);
+        await(() -> shadowOf(web).getLastLoadData() != null);
+        return shadowOf(web).getLastLoadData().data;
     }
 
     protected static Fragment shown(MainActivity main) {

@@ -3,13 +3,9 @@ package ph.edu.norsalor.astra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +36,7 @@ public class TransactionsTest extends PortalTest {
         MainActivity main = signIn("msantos", "santos123");
         Bundle ben = new Bundle();
         ben.putInt("StudentId", 102);
-        Fragment page = new PaymentMadeFragment();
-        page.setArguments(ben);
-        show(main, page);
-        WebView web = main.findViewById(R.id.webView);
-        await(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = page(main, new PaymentMadeFragment(), ben);
         assertTrue(html.contains("Books &amp; Supplies &lt;Miscellaneous&gt;"));
         assertFalse(html.contains("<Miscellaneous>"));
         assertTrue(html.contains("<b>5,600.00</b>"));
