@@ -76,11 +76,17 @@ public abstract class PortalTest {
 
     /** Signs in through LoginActivity and returns the screen it opens. */
     protected static <T extends Activity> T signIn(String username, String password) throws Exception {
+        submitLogin(username, password);
+        return open(awaitNextActivity());
+    }
+
+    /** Opens LoginActivity, types the user name and password, and taps Sign in. */
+    protected static LoginActivity submitLogin(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUsername)).setText(username);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.bLogin).performClick();
-        return open(awaitNextActivity());
+        return login;
     }
 
     /** Taps the row at a position once the list shows it. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -22,10 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest extends PortalTest {
 
     private static LoginActivity tryToSignIn(String username, String password) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.bLogin).performClick();
+        LoginActivity login = submitLogin(username, password);
         await(() -> login.findViewById(R.id.bLogin).isEnabled());
         return login;
     }
@@ -49,9 +45,7 @@ public class SignInTest extends PortalTest {
 
     @Test
     public void anEmptyUserNameIsRefusedWithoutAsking() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPassword)).setText("santos123");
-        login.findViewById(R.id.bLogin).performClick();
+        LoginActivity login = submitLogin("", "santos123");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Username is required", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.etUsername).hasFocus());
