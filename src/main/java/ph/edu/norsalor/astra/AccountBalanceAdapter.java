@@ -56,9 +56,9 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<AccountBalanceAd
         holder.itemView.setTag(accountMains.get(position).getEnrollmentId());
         holder.tvSchoolYear.setText(accountMains.get(position).getSchoolYearDesc());
         holder.tvDate.setText(accountMains.get(position).getSemesterDesc());
-        // Grouping commas and two decimals: 12345.5 shows as "12,345.50", 0.5 as ".50", 0 as
-        // ".00".
-        DecimalFormat formatter = new DecimalFormat("#,###,###.00");
+        // Grouping commas and two decimals: 12345.5 shows as "12,345.50", 0.5 as "0.50", 0 as
+        // "0.00".
+        DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
         double tuBal = accountMains.get(position).getTuitionBalance();
         holder.tvTotal.setText(formatter.format(tuBal));
 
@@ -134,6 +134,10 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<AccountBalanceAd
             gridLayoutManager2 = new GridLayoutManager(context,1);
             rvTuition.setLayoutManager(gridLayoutManager);
             rvOtherFee.setLayoutManager(gridLayoutManager2);
+            // Rows answer taps only when setClickListener was called before they were made.
+            if (cardItemClickListener != null) {
+                itemView.setOnClickListener(this);
+            }
         }
 
         /**

@@ -73,7 +73,7 @@ public class AccountBalanceFragment extends Fragment{
                                     // shows only its own sums.
                                     double totalbalance=0;
 
-                                    DecimalFormat m_nf = new DecimalFormat("#,###,###.00");
+                                    DecimalFormat m_nf = new DecimalFormat("#,###,##0.00");
                                     String sched_body = "";
                                     JSONArray schedules = data_row.getJSONArray("Schedules");
                                     // With no schedules, the tuition rows, the TUITION FEE BALANCE
@@ -85,7 +85,7 @@ public class AccountBalanceFragment extends Fragment{
                                         // tuition schedules in the order the server lists them.
                                         // Each schedule takes what it can and leaves the rest for
                                         // the next one.
-                                        double total_paidSched=Float.valueOf(data_row.getString("PaidTuition")).floatValue();
+                                        double total_paidSched=Double.valueOf(data_row.getString("PaidTuition"));
                                         int paysched=0;
                                         double paysched_amt=0;
                                         for (int j = 0; j < schedules.length(); j++)
@@ -261,8 +261,9 @@ public class AccountBalanceFragment extends Fragment{
 
                                 // The whole page is built in memory and handed over as a string.
                                 // No base URL is given, so there are no external resources to
-                                // resolve.
-                                webview.loadData(html_account_balance, "text/html; charset=utf-8", "utf-8");
+                                // resolve. Unlike loadData, this doesn't read the page as a URL,
+                                // where the first '#' of a colour would cut it short.
+                                webview.loadDataWithBaseURL(null, html_account_balance, "text/html; charset=utf-8", "utf-8", null);
 
                             }
                         }

@@ -16,9 +16,15 @@ public class CacheBitmap {
 
 	private CacheBitmap()
 	{
-		// LruCache's default sizeOf counts each entry as 1, so this keeps up to 1024 bitmaps
-		// whatever their pixel size.
-		lru=new LruCache<Object,Object>(1024);
+		// Sized in kilobytes: the bitmaps together keep to an eighth of the memory the app may use.
+		lru=new LruCache<Object,Object>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8))
+		{
+			@Override
+			protected int sizeOf(Object key, Object value)
+			{
+				return ((Bitmap) value).getByteCount() / 1024;
+			}
+		};
 	}
 	public static CacheBitmap getInstance()
 	{

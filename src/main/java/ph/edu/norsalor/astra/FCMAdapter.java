@@ -94,9 +94,9 @@ public class FCMAdapter extends RecyclerView.Adapter<FCMAdapter.ViewHolder>{
             holder.tvTitle.setText(Html.fromHtml("<b>"+fcmMessages.get(position).getTitle()+"</b>"));
             try
             {
-                // The literal text "null" means the message has no image, and the image view is
-                // hidden.
-                if(!fcmMessages.get(position).getContentImage().toString().equals("null"))
+                // No image, or the literal text "null", means the message has no image, and the
+                // image view is hidden.
+                if(!String.valueOf(fcmMessages.get(position).getContentImage()).equals("null"))
                 {
                     // The image path is relative and is appended to the server_address string
                     // resource.

@@ -138,9 +138,9 @@ public class HomeFragment extends Fragment implements ControlClickListener {
                         Boolean success = object.getBoolean("success");
                         String message = object.getString("message");
 
-                        // Read before the success check, so a response without "RecordCount"
-                        // throws JSONException and is only logged.
-                        recount_count = object.getInt("RecordCount");
+                        // Read before the success check; a failure without "RecordCount"
+                        // still shows its message.
+                        recount_count = object.optInt("RecordCount");
 
                         if(success){
 
@@ -298,9 +298,18 @@ public class HomeFragment extends Fragment implements ControlClickListener {
                                 }
 
                                 // Inserted at index 0 so it shows first; the whole adapter is then
-                                // refreshed.
+                                // refreshed, or made when no page has shown yet. The next page
+                                // starts after it.
                                 fcmMessages.add(0, obj);
-                                adapter.notifyDataSetChanged();
+                                record_start = fcmMessages.size();
+                                if(isFirst) {
+                                    adapter = new FCMAdapter(getActivity(), fcmMessages);
+                                    recyclerView.setAdapter(adapter);
+                                    adapter.setClickListener(context);
+                                    isFirst = false;
+                                }else{
+                                    adapter.notifyDataSetChanged();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -51,15 +51,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             {   parcelable.setNotificationId(0);
                 e.printStackTrace();
             }
-            // NotificationTypeId and SenderId must be numeric strings. Integer.parseInt throws on
-            // null or non-digits, and nothing here catches it.
-            parcelable.setNotificationTypeId(Integer.parseInt(params.get("NotificationTypeId")));
+            // A missing or non-numeric NotificationTypeId or SenderId becomes 0 too.
+            parcelable.setNotificationTypeId(parseId(params.get("NotificationTypeId")));
             parcelable.setNotificationType(params.get("NotificationType"));
             parcelable.setTitle(params.get("Title"));
             parcelable.setMessage(params.get("Message"));
             parcelable.setContentImage(params.get("ContentImage"));
             parcelable.setNotificationDate(params.get("NotificationDate"));
-            parcelable.setSenderId(Integer.parseInt(params.get("SenderId")));
+            parcelable.setSenderId(parseId(params.get("SenderId")));
             parcelable.setSenderName(params.get("SenderName"));
             parcelable.setSenderImage(params.get("SenderImage"));
             parcelable.setReferenceId(params.get("ReferenceId"));
@@ -76,6 +75,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
+    private static int parseId(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Tapping the notification opens MainActivity with the CommandCode extra. SINGLE_TOP reuses an
      * instance already on top instead of stacking a new one.
@@ -90,8 +97,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(dataBundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+        // Intents that differ only in extras are equal, so each notification id gets its own
+        // request code, and a notification that replaces one of the same id updates the extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, module.getNotificationId() /* Request code */, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -56,6 +56,9 @@ public class OtherMenuAdapter extends RecyclerView.Adapter<OtherMenuAdapter.View
         else
 
         {
+            // A recycled holder may last have shown a header.
+            holder.linearLayoutHeader.setVisibility(View.GONE);
+            holder.linearLayoutFooter.setVisibility(View.VISIBLE);
             // Only menus without an image URL get a tinted icon
             if (otherMenus.get(position).getMenuImage().toString().trim().length() <= 0)
             {

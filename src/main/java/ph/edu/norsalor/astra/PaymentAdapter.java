@@ -55,9 +55,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         holder.itemView.setTag(payments.get(position).getPaymentId());
         holder.tvSchoolYear.setText(payments.get(position).getSchoolYear() + " / " + payments.get(position).getSemesterId());
         holder.tvDate.setText(payments.get(position).getORDate());
-        // Example: 1234567.5 gives "1,234,567.50". Because the pattern has no 0 before the point,
-        // 0.5 gives ".50".
-        DecimalFormat formatter = new DecimalFormat("#,###,###.00");
+        // Example: 1234567.5 gives "1,234,567.50", and 0.5 gives "0.50".
+        DecimalFormat formatter = new DecimalFormat("#,###,##0.00");
         double value = payments.get(position).getTotalAmount();
         holder.tvTotal.setText(formatter.format(value));
 
@@ -97,6 +96,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             // each bind.
             gridLayoutManager = new GridLayoutManager(context, 1);
             rvPayment.setLayoutManager(gridLayoutManager);
+            // Rows answer taps only when setClickListener was called before they were made.
+            if (cardItemClickListener != null) {
+                itemView.setOnClickListener(this);
+            }
         }
 
         @Override

@@ -57,9 +57,8 @@ public class PaymentMadeFragment extends Fragment {
 
                             boolean rss = result.getBoolean("success");
                             // The pattern gives grouping commas and exactly two decimals, so
-                            // 12345.5 becomes "12,345.50". Below 1 there is no leading zero, so
-                            // 0.5 becomes ".50".
-                            DecimalFormat decim = new DecimalFormat("#,###,###.00");
+                            // 12345.5 becomes "12,345.50", and 0.5 becomes "0.50".
+                            DecimalFormat decim = new DecimalFormat("#,###,##0.00");
                             if(rss) {
 
                                 JSONArray jdata = result.getJSONArray("data");
@@ -118,7 +117,8 @@ public class PaymentMadeFragment extends Fragment {
                                         "</div></div>";
 
                                 html = "<html><body>" + html + "</body></html>";
-                                webView.loadData(html, "text/html", "utf-8");
+                                // Not loadData: as a URL, the page would end at the first '#' of a colour.
+                                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                             }
 
                         }catch (Exception e){

@@ -57,7 +57,7 @@ public class PaymentOtherAdapter extends RecyclerView.Adapter<PaymentOtherAdapte
 
         holder.fee_description.setText(paymentOthers.get(position).getFeeDescription());
 
-        DecimalFormat decim = new DecimalFormat("#,###,###.00");
+        DecimalFormat decim = new DecimalFormat("#,###,##0.00");
         // The float is widened to a double only for formatting. It keeps whatever precision the
         // float held.
         double Amount = paymentOthers.get(position).getAmount();
@@ -79,6 +79,10 @@ public class PaymentOtherAdapter extends RecyclerView.Adapter<PaymentOtherAdapte
             super(view);
             fee_description = (TextView) view.findViewById(R.id.fee_description);
             fee_amount = (TextView) view.findViewById(R.id.fee_amount);
+            // Rows answer taps only when setClickListener was called before they were made.
+            if (cardItemClickListener != null) {
+                view.setOnClickListener(this);
+            }
         }
 
         /**

@@ -218,7 +218,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                             public void done(JSONObject result) {
                                 try{
                                     // A null result or a missing key falls to the catch, which
-                                    // resets the button without a toast.
+                                    // resets the button and says so.
                                     Boolean rss = result.getBoolean("success");
                                     String rssMessage = result.getString("message");
 
@@ -247,7 +247,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                     bRegister.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_button));
                                     bRegister.setText("Register");
                                     bRegister.setEnabled(true);
-
+                                    Toast.makeText(getApplicationContext(), "Error connection from the server", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

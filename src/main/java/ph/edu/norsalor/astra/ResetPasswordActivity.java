@@ -217,7 +217,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
                         }
                         catch (Exception e) {
-
+                            bResetPassword.setEnabled(true);
+                            etPasswordCode.setEnabled(true);
+                            etConfirmPassword.setEnabled(true);
+                            etNewPassword.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), "Error connection from the server", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -41,8 +41,8 @@ public class SchoolYearFragment extends Fragment {
         spSemester = (Spinner)rootView.findViewById(R.id.spSemester);
 
         btShowGrades = (Button)rootView.findViewById(R.id.btShowGrades);
-        // Enabled only once a non-empty year list arrives. The click handler also indexes
-        // academicSemesters, which that check does not cover.
+        // Enabled only once non-empty year and semester lists arrive, since the click handler
+        // indexes both.
         btShowGrades.setEnabled(false);
         btShowGrades.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,8 +93,6 @@ public class SchoolYearFragment extends Fragment {
                         JSONArray jsonArray = json.getJSONArray("data");
 
                         if(!(jsonArray.length()==0)){
-                            btShowGrades.setEnabled(true);
-
                             academicYears.clear();
                             // The last entry with IsDefault == 1 wins, and with none the first
                             // year is preselected. For example, flags [0,1,1] select index 2.
@@ -135,6 +133,7 @@ public class SchoolYearFragment extends Fragment {
                             }
 
                         }
+                        btShowGrades.setEnabled(!academicYears.isEmpty() && !academicSemesters.isEmpty());
 
                     }
                     else{

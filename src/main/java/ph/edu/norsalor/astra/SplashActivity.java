@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
 
     // Splash screen timer
     private static int SPLASH_TIME_OUT = 1000;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Waits SPLASH_TIME_OUT ms (1000, so one second) on the main thread before deciding where
         // to go.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -107,5 +108,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay cancels the pending step.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

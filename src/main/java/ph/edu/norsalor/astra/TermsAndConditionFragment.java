@@ -29,8 +29,11 @@ public class TermsAndConditionFragment extends Fragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // A new dialog is created on every page start. It is cancelable so the user can
-                // dismiss it during a slow load.
+                // A new dialog is created on every page start, in place of any earlier one. It is
+                // cancelable so the user can dismiss it during a slow load.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = ProgressDialog.show(getContext(), null, "Loading Terms and Conditions...");
                 dialog.setCancelable(true);
                 super.onPageStarted(view, url, favicon);

@@ -52,9 +52,9 @@ public class TuitionFeeAdapter extends RecyclerView.Adapter<TuitionFeeAdapter.Vi
         itemHolder.tvFee.setText(accountBalances.get(i).getDescription());
 
         itemHolder.tvDueDate.setText(accountBalances.get(i).getDueDate());
-        // Always shows two decimals with grouping, and values below 1 get no leading zero. For
-        // example, 0.5 shows ".50" and 1234567.891 shows "1,234,567.89".
-        String pattern = "#,###,###.00";
+        // Always shows two decimals with grouping, and values below 1 get a leading zero. For
+        // example, 0.5 shows "0.50" and 1234567.891 shows "1,234,567.89".
+        String pattern = "#,###,##0.00";
         DecimalFormat formatter = new DecimalFormat(pattern);
 
         double roundedBalance = accountBalances.get(i).getRoundedBalance();
@@ -74,6 +74,10 @@ public class TuitionFeeAdapter extends RecyclerView.Adapter<TuitionFeeAdapter.Vi
             this.tvFee = ((TextView) itemView.findViewById(R.id.tvFee));
             this.tvAmount = ((TextView) itemView.findViewById(R.id.tvAmount));
             this.tvDueDate = ((TextView) itemView.findViewById(R.id.tvDueDate));
+            // Rows answer taps only when setClickListener was called before they were made.
+            if (cardItemClickListener != null) {
+                itemView.setOnClickListener(this);
+            }
         }
 
         public void onClick(View v) {

@@ -49,7 +49,7 @@ public class UserProfileFragment extends Fragment{
         // Glide loads the image asynchronously and binds the request to this context's lifecycle.
         Glide.with(context).load(imageUrl).into(profileImage);
         profileName.setText(user.getFirstName());
-        profilePosition.setText(user.getDepartment());
+        profilePosition.setText(user.getDesignation());
         profileDepartment.setText(user.getDepartment());
         profileEmail.setText(user.getEmailAddress());
         return view;

@@ -13,6 +13,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -130,6 +134,28 @@ public class AccountScreensTest extends PortalTest {
         resetWith(reset, "000000x", "fresh2025", "fresh2025");
         toast("Invalid password code.");
         assertTrue(reset.findViewById(R.id.bResetPassword).isEnabled());
+    }
+
+    @Test
+    public void aResetReplyWithoutItsFieldsReopensTheFormAndSaysSo() throws Exception {
+        ResetPasswordActivity reset = requestCode("maria.santos@parent.example");
+        toast("A code has been sent to your email.");
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("app_server_request", "http://127.0.0.1:" + broken.getAddress().getPort() + "/");
+        try {
+            resetWith(reset, "123456", "fresh2025", "fresh2025");
+            toast("Error connection from the server");
+        } finally {
+            broken.stop(0);
+        }
+        assertTrue(reset.findViewById(R.id.bResetPassword).isEnabled());
+        assertTrue(reset.findViewById(R.id.etNewPassword).isEnabled());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ph.edu.norsalor.astra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +63,13 @@ public class BalanceTest extends PortalTest {
     }
 
     @Test
+    public void aFeeRowTapReachesTheListenerSetOnItsAdapter() throws Exception {
+        View card = balanceOf(signIn("msantos", "santos123"), 0);
+        RecyclerView fees = card.findViewById(R.id.rvTuition);
+        assertNotNull(tapNewRow(fees, ((TuitionFeeAdapter) fees.getAdapter())::setClickListener));
+    }
+
+    @Test
     public void oneStudentOpensAtOnceAndNoEnrollmentShowsThePortalsMessage() throws Exception {
         portal.data.getJSONArray("Enrollments").remove(3); // Carla's
         MainActivity main = signIn("jreyes", "reyes123");
@@ -86,5 +96,20 @@ public class BalanceTest extends PortalTest {
         assertTrue(html.contains("TUITION FEE BALANCE = </i></b></td><td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>9,500.00"));
         assertTrue(html.contains("TOTAL BALANCE = </i></b></td><td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>10,700.50"));
         assertTrue(html.contains("BACK ACCOUNTS NOT YET INCLUDED."));
+    }
+
+    @Test
+    public void thePageLeavesOutSchedulesPaidToTheCent() throws Exception {
+        JSONArray schedules = portal.data.getJSONArray("Enrollments").getJSONObject(3).getJSONArray("Schedules"); // Carla's
+        schedules.getJSONObject(0).put("Amount", 9000.1);
+        schedules.getJSONObject(1).put("Amount", 9000.1);
+        JSONArray lines = portal.data.getJSONArray("Payments").getJSONObject(3).getJSONArray("Lines");
+        lines.getJSONObject(0).put("Amount", 9000.1);
+        lines.put(new JSONObject(lines.getJSONObject(0).toString()).put("PaymentScheduleId", 2));
+        Bundle carla = new Bundle();
+        carla.putInt("StudentId", 103);
+        String html = page(signIn("jreyes", "reyes123"), new AccountBalanceFragment(), carla);
+        assertTrue(html.contains("TUITION FEE BALANCE = "));
+        assertFalse(html.contains("Tuition ("));
     }
 }

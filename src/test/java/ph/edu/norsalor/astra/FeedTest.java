@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -16,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +73,19 @@ public class FeedTest extends PortalTest {
     }
 
     @Test
-    public void anEmptyFirstPageSaysNoRecordFound() throws Exception {
-        portal.data.getJSONArray("Notifications").remove(12);
+    public void anEmptyFirstPageSaysNoRecordFoundUntilAPushArrives() throws Exception {
+        JSONArray notifications = portal.data.getJSONArray("Notifications");
+        notifications.remove(12);
         MainActivity main = signIn("jreyes", "reyes123");
         await(() -> text(main.findViewById(R.id.lvLoadingMore), R.id.tvLoadingText).equals("No record found."));
+
+        notifications.put(new JSONObject().put("NotificationId", 14).put("UserId", 2)
+                .put("NotificationDate", "2025-10-02 07:00").put("Title", "Class suspension").put("Message", "No classes tomorrow."));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push(14)));
+        RecyclerView list = main.findViewById(R.id.rv_home);
+        await(() -> main.findViewById(R.id.lvLoadingMore).getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Class suspension", title(list, 0));
     }
 
     @Test
@@ -104,9 +115,23 @@ public class FeedTest extends PortalTest {
     }
 
     @Test
-    public void aPushWithoutANotificationIdPostsWithIdZero() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push(0)));
+    public void aPushWithoutNumericIdsPostsWithIdZero() {
+        Map<String, String> data = push(0);
+        data.remove("NotificationTypeId");
+        data.remove("SenderId");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         assertEquals("Class suspension", shadowOf(posted(0)).getContentTitle());
+    }
+
+    @Test
+    public void eachPostedNotificationOpensWithItsOwnCommandCode() {
+        Map<String, String> balance = push(14);
+        balance.put("CommandCode", "BAL");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(balance));
+        service.onMessageReceived(new RemoteMessage(push(15)));
+        assertEquals("BAL", shadowOf(posted(14).contentIntent).getSavedIntent().getStringExtra("CommandCode"));
+        assertEquals("UT", shadowOf(posted(15).contentIntent).getSavedIntent().getStringExtra("CommandCode"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ph.edu.norsalor.astra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,17 @@ public class GradesTest extends PortalTest {
         assertEquals(View.VISIBLE, header(grades, 4));
         assertEquals("", rowText(grades, 10, R.id.tvGrade)); // Science, third quarter: no grade yet
         assertEquals("90.00", rowText(grades, 11, R.id.tvGrade));
+    }
+
+    @Test
+    public void withoutSemestersTheGradesCannotBeAskedFor() throws Exception {
+        portal.data.put("Semesters", new JSONArray());
+        MainActivity main = signIn("msantos", "santos123");
+        more(main, 6);
+        tapRow(main.findViewById(R.id.rvStudents), 0);
+        View screen = shown(main).getView();
+        await(() -> ((Spinner) screen.findViewById(R.id.spSchoolYear)).getAdapter() != null);
+        assertFalse(screen.findViewById(R.id.btShowGrades).isEnabled());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,6 +41,21 @@ public class MoreMenuTest extends PortalTest {
         assertTrue(shown(main) instanceof MoreFragment);
         assertEquals("Maria", rowText(menu, 0, R.id.tvOtherMenuTitle));
         assertEquals("Balance", rowText(menu, 5, R.id.tvOtherMenuTitle));
+    }
+
+    @Test
+    public void aRowRecycledFromAHeaderShowsAsAMenuRow() throws Exception {
+        MainActivity main = signIn("msantos", "santos123");
+        main.findViewById(R.id.bMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = main.findViewById(R.id.rvMore);
+        OtherMenuAdapter adapter = (OtherMenuAdapter) menu.getAdapter();
+        OtherMenuAdapter.ViewHolder row = adapter.createViewHolder(menu, 0);
+        adapter.bindViewHolder(row, 2); // the account header
+        adapter.bindViewHolder(row, 5);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.lnUserMenuHeader).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.lnUserMenuFooter).getVisibility());
+        assertEquals("Balance", text(row.itemView, R.id.tvOtherMenuTitle));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,13 +111,32 @@ public abstract class PortalTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
     }
 
-    /** The HTML a WebView page shows once its reply has arrived. */
+    /**
+     * The HTML a WebView page shows once its reply has arrived. A WebView reads loadData's text as
+     * a data: URL, which ends at the first '#'.
+     */
     protected static String page(MainActivity main, Fragment page, Bundle arguments) throws InterruptedException {
         page.setArguments(arguments);
         show(main, page);
         WebView web = main.findViewById(R.id.webView);
-        await(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        await(() -> shadowOf(web).getLastLoadData() != null || shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data.split("#")[0]
+                : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /**
+     * Gives the adapter of a list a listener, then taps a row that the adapter makes and binds to
+     * its first item; returns the view the listener was told of, or null.
+     */
+    @SuppressWarnings("unchecked")
+    protected static View tapNewRow(RecyclerView list, Consumer<CardItemClickListener> setClickListener) {
+        View[] tapped = new View[1];
+        setClickListener.accept((view, position) -> tapped[0] = view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        return tapped[0];
     }
 
     protected static Fragment shown(MainActivity main) {

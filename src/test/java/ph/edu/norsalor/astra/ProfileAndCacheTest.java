@@ -29,9 +29,15 @@ public class ProfileAndCacheTest extends PortalTest {
     @Test
     public void theProfileCardShowsTheSignedInUser() throws Exception {
         MainActivity main = signIn("msantos", "santos123");
+        UserPref userPref = new UserPref(main);
+        User user = userPref.getLoggedInUser();
+        user.setDesignation("Treasurer");
+        user.setDepartment("Parents' Association");
+        userPref.storeUser(user);
         show(main, new UserProfileFragment());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Maria", text(main, R.id.profileName));
+        assertEquals("Treasurer", text(main, R.id.profilePosition));
         assertEquals("maria.santos@parent.example", text(main, R.id.profileEmail));
     }
 
@@ -57,9 +63,11 @@ public class ProfileAndCacheTest extends PortalTest {
 
     @Test
     public void aDownloadedPictureIsKeptUnderItsKey() throws Exception {
+        CacheBitmap.getInstance().ClearCache();
         download("/logo.png", "logo");
         Bitmap kept = (Bitmap) CacheBitmap.getInstance().getLru().get("logo");
         assertEquals(24, kept.getWidth());
+        assertEquals(kept.getByteCount() / 1024, CacheBitmap.getInstance().getLru().size()); // counted in kilobytes
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         CacheBitmap.getInstance().retrieveBitmapFromCache("logo", view);
         assertSame(kept, ((BitmapDrawable) view.getDrawable()).getBitmap());

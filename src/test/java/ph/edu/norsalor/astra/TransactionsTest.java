@@ -2,6 +2,7 @@ package ph.edu.norsalor.astra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -29,6 +30,9 @@ public class TransactionsTest extends PortalTest {
         assertEquals(2, lines.getAdapter().getItemCount());
         assertEquals("Tuition (Upon Enrollment)", rowText(lines, 0, R.id.fee_description));
         assertEquals("8,000.00", rowText(lines, 0, R.id.fee_amount));
+
+        assertNotNull(tapNewRow(payments, ((PaymentAdapter) payments.getAdapter())::setClickListener));
+        assertNotNull(tapNewRow(lines, ((PaymentOtherAdapter) lines.getAdapter())::setClickListener));
     }
 
     @Test
