@@ -44,12 +44,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 final String newP = newPassword.getText().toString();
                 String confirmP = confirmPassword.getText().toString();
 
-                // Both checks compare trimmed text, but newP is sent exactly as typed.
+                // Emptiness is checked on trimmed text; newP is sent, and so compared, exactly as
+                // typed.
                 if(newP.toString().trim().equals(""))
                 {
                     Toast.makeText(context,"New password is required.",Toast.LENGTH_LONG).show();
                 }
-                else if(!newP.toString().trim().equals(confirmP.toString().trim()))
+                else if(!newP.toString().equals(confirmP.toString()))
                 {
                     Toast.makeText(context,"New password does not match!",Toast.LENGTH_LONG).show();
                 }

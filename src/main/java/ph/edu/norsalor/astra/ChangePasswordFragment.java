@@ -64,7 +64,7 @@ public class ChangePasswordFragment extends Fragment {
                 {
                     Toast.makeText(getContext(),"New password is required.",Toast.LENGTH_LONG).show();
                 }
-                else if(!newP.toString().trim().equals(confirmP.toString().trim()))
+                else if(!newP.toString().equals(confirmP.toString()))
                 {
                     Toast.makeText(getContext(),"New password does not match!",Toast.LENGTH_LONG).show();
                 }

@@ -67,8 +67,8 @@ public class ListStudent extends Fragment implements CardItemClickListener {
             key = bundle.getString("KEY", "");
         }
 
-        // A null response or a missing field ends in the catch below and is only logged, so the
-        // loading row stays as it was.
+        // A null response or a missing field ends in the catch below, which says so on the
+        // loading row.
         sr.getStudentByRegistrationKey( new JSONCallback()
         {
             @Override
@@ -152,6 +152,9 @@ public class ListStudent extends Fragment implements CardItemClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lvLoadingMore.setVisibility(View.VISIBLE);
+                    tvLoadingText.setText("Error loading data...");
+                    tvLoadingText.setTextColor(ContextCompat.getColor(getContext(),R.color.colorDanger));
                 }
 
             }

@@ -80,7 +80,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                             public void done(JSONObject result) {
                                 try{
                                     // A null result throws here and lands in the catch, which
-                                    // re-enables the button without showing a message.
+                                    // unlocks the button and the code and id fields and says so.
                                     Boolean rss = result.getBoolean("success");
                                     String rssMessage = result.getString("message");
 
@@ -158,6 +158,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                     bValidate.setText("VALIDATE CODE");
                                     bValidate.setEnabled(true);
                                     bValidate.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_button));
+                                    etAccessCode.setEnabled(true);
+                                    etIdNumber.setEnabled(true);
+                                    Toast.makeText(getApplicationContext(), "Error connection from the server", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -99,8 +99,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void done(JSONObject json) {
                         try {
-                            // The button is re-enabled before parsing, so if parsing throws, the
-                            // button works again but the email field stays disabled.
+                            // The button is re-enabled before parsing; if parsing throws, the
+                            // email field is unlocked below.
                             bRequestCode.setEnabled(true);
                             bRequestCode.setText("Request Code");
 
@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                                     etConfirmPassword.setVisibility(View.VISIBLE);
                                     bResetPassword.setVisibility(View.VISIBLE);
 
-                                    etPasswordCode.findFocus();
+                                    etPasswordCode.requestFocus();
 
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                     ResetPasswordActivity.this.UserId = UserId;
@@ -144,6 +144,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                         }
                         catch(Exception e) {
                             e.printStackTrace();
+                            etEmailAddress.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), "Error connection from the server", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -169,9 +171,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     return;
                 }
 
-                // Both sides are trimmed before comparing, so "abc " matches "abc". NewPassword is
-                // still sent as typed.
-                if(!NewPassword.toString().trim().equals(ConfirmPassword.toString().trim())){
+                // Compared as typed, since NewPassword is sent as typed.
+                if(!NewPassword.toString().equals(ConfirmPassword.toString())){
                     Toast.makeText(getApplicationContext(), "New password does not match!", Toast.LENGTH_LONG).show();
                     return;
                 }
