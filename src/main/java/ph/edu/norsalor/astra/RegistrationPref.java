@@ -15,8 +15,7 @@ public class RegistrationPref {
     SharedPreferences sp;
 
     public RegistrationPref(Context context){
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sp = context.getSharedPreferences(SP_REGISTRATION_NAME, 0);
+        sp = context.getSharedPreferences(SP_REGISTRATION_NAME, Context.MODE_PRIVATE);
     }
 
     public void storeRegistration(UserRegistration registration){

@@ -13,8 +13,7 @@ public class UserPref {
     SharedPreferences sp ;
 
     public UserPref(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sp = context.getSharedPreferences(SP_NAME, 0);
+        this.sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public void storeUser(User user) {
