@@ -94,8 +94,8 @@ public class AccountBalanceFragment extends Fragment{
                                             paysched_amt=Double.valueOf(sched.getString("Amount"));
                                             double total_balSched=0;
                                             double paidSched=0;
-                                            paysched=Integer.valueOf(sched.getInt("PaymentScheduleId"));
-                                            int novo_schoolyear = Integer.valueOf(sched.getInt("SchoolYear"));
+                                            paysched=sched.getInt("PaymentScheduleId");
+                                            int novo_schoolyear = sched.getInt("SchoolYear");
                                             String novo_semesterid = sched.getString("SemesterId");
                                             // Waterfall allocation. For example, PaidTuition 5000
                                             // against schedules of 3000, 3000 and 3000 gives paid
@@ -127,24 +127,24 @@ public class AccountBalanceFragment extends Fragment{
                                                     // PaymentScheduleId) in the same school year and
                                                     // semester. Schedules in other terms are never
                                                     // highlighted.
-                                                    if (paymentScheduleId <= paysched && schoolYear == novo_schoolyear && semesterId.toString().equals(novo_semesterid)) {
+                                                    if (paymentScheduleId <= paysched && schoolYear == novo_schoolyear && semesterId.equals(novo_semesterid)) {
                                                         sched_body += "<tr style=\"background-color:#11bba1;border-top-style:1px solid;color:#ffffff\">";
                                                         sched_body += "<td>Tuition (" + sched.getString("Description") + ")</td>";
-                                                        sched_body += "<td align=\"right\">" + String.valueOf(m_nf.format(total_balSched)) + "</td>";
+                                                        sched_body += "<td align=\"right\">" + m_nf.format(total_balSched) + "</td>";
                                                         sched_body += "<td align=\"right\">" + sched.getString("DueDate") + "</td>";
                                                         sched_body += "</tr>";
 
                                                     } else {
                                                         sched_body += "<tr>";
                                                         sched_body += "<td>Tuition (" + sched.getString("Description") + ")</td>";
-                                                        sched_body += "<td align=\"right\">" + String.valueOf(m_nf.format(total_balSched)) + "</td>";
+                                                        sched_body += "<td align=\"right\">" + m_nf.format(total_balSched) + "</td>";
                                                         sched_body += "<td align=\"right\">" + sched.getString("DueDate") + "</td>";
                                                         sched_body += "</tr>";
                                                     }
                                                 } else {
                                                     sched_body += "<tr>";
                                                     sched_body += "<td>Tuition (" + sched.getString("Description") + ")</td>";
-                                                    sched_body += "<td align=\"right\">" + String.valueOf(m_nf.format(total_balSched)) + "</td>";
+                                                    sched_body += "<td align=\"right\">" + m_nf.format(total_balSched) + "</td>";
                                                     sched_body += "<td align=\"right\">" + sched.getString("DueDate") + "</td>";
                                                     sched_body += "</tr>";
                                                 }
@@ -156,7 +156,7 @@ public class AccountBalanceFragment extends Fragment{
                                         }
                                         sched_body +="<tr >";
                                         sched_body +="<td style=\"text-align:right;border-top:2px solid;\" ><b><i> TUITION FEE BALANCE = </i></b></td>";
-                                        sched_body +="<td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>"+String.valueOf(m_nf.format(totalbalance))+"</b></td>";
+                                        sched_body +="<td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>"+m_nf.format(totalbalance)+"</b></td>";
                                         sched_body +="<td style=\"text-align:right;border-top:2px solid;\" > </td>";
                                         sched_body +="</tr>";
                                         sched_body +="<tr >";
@@ -177,8 +177,8 @@ public class AccountBalanceFragment extends Fragment{
                                             balance=Double.valueOf(of.getString("Balance"));
                                             otherfeesbalance+=balance;
                                             totalbalance+=balance;
-                                            int novo_feeid = Integer.valueOf(of.getInt("FeeId"));
-                                            int novo_schoolyear = Integer.valueOf(of.getInt("SchoolYear"));
+                                            int novo_feeid = of.getInt("FeeId");
+                                            int novo_schoolyear = of.getInt("SchoolYear");
                                             String novo_semesterid = of.getString("SemesterId");
                                             // Only other fees with a positive Balance get a row.
                                             // Zero or negative balances still count in
@@ -190,17 +190,17 @@ public class AccountBalanceFragment extends Fragment{
                                                     // An other fee is highlighted only when its FeeId,
                                                     // school year and semester all equal the arguments.
                                                     // A FeeId argument of 0 turns highlighting off.
-                                                    if(feeId==novo_feeid && schoolYear == novo_schoolyear && semesterId.toString().equals(novo_semesterid))
+                                                    if(feeId==novo_feeid && schoolYear == novo_schoolyear && semesterId.equals(novo_semesterid))
                                                     {
                                                         sched_body +="<tr style=\"background-color:#11bba1;border-top-style:1px solid;color:#ffffff\">";
                                                         sched_body += "<td>" + of.getString("Description") + "</td>";
-                                                        sched_body += "<td align=\"right\">" + String.valueOf(m_nf.format(balance)) + "</td>";
+                                                        sched_body += "<td align=\"right\">" + m_nf.format(balance) + "</td>";
                                                         sched_body += "<td align=\"right\"></td>";
                                                         sched_body += "</tr>";
                                                     }else {
                                                         sched_body += "<tr>";
                                                         sched_body += "<td>" + of.getString("Description") + "</td>";
-                                                        sched_body += "<td align=\"right\">" + String.valueOf(m_nf.format(balance)) + "</td>";
+                                                        sched_body += "<td align=\"right\">" + m_nf.format(balance) + "</td>";
                                                         sched_body += "<td align=\"right\"></td>";
                                                         sched_body += "</tr>";
                                                     }
@@ -208,7 +208,7 @@ public class AccountBalanceFragment extends Fragment{
                                                 else{
                                                     sched_body += "<tr>";
                                                     sched_body += "<td>" + of.getString("Description") + "</td>";
-                                                    sched_body += "<td align=\"right\">" + String.valueOf(m_nf.format(balance)) + "</td>";
+                                                    sched_body += "<td align=\"right\">" + m_nf.format(balance) + "</td>";
                                                     sched_body +="<td align=\"right\"></td>";
                                                     sched_body += "</tr>";
                                                 }
@@ -216,14 +216,14 @@ public class AccountBalanceFragment extends Fragment{
                                         }
                                         sched_body +="<tr >";
                                         sched_body +="<td   style=\"text-align:right;border-top:2px solid;\" ><b><i> OTHER FEES BALANCE = </i></b></td>";
-                                        sched_body +="<td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>"+String.valueOf(m_nf.format(otherfeesbalance))+"</b></td>";
+                                        sched_body +="<td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>"+m_nf.format(otherfeesbalance)+"</b></td>";
                                         sched_body +="<td style=\"text-align:right;border-top:2px solid;\" > </td>";
                                         sched_body +="</tr>";
                                     }
                                     String sched_foot = "";
                                     sched_foot +="<tr >";
                                     sched_foot +="<td   style=\"text-align:right;border-top:2px solid;font-color:red;\" ><b><i> TOTAL BALANCE = </i></b></td>";
-                                    sched_foot +="<td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>"+String.valueOf(m_nf.format(totalbalance))+"</b></td>";
+                                    sched_foot +="<td align=\"right\" style=\"text-align:right;border-top:2px solid;\" ><b>"+m_nf.format(totalbalance)+"</b></td>";
                                     sched_foot +="<td style=\"text-align:right;border-top:2px solid;\" > </td>";
                                     sched_foot +="</tr>";
 

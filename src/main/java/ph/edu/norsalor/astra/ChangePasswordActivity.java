@@ -46,11 +46,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                 // Emptiness is checked on trimmed text; newP is sent, and so compared, exactly as
                 // typed.
-                if(newP.toString().trim().equals(""))
+                if(newP.trim().equals(""))
                 {
                     Toast.makeText(context,"New password is required.",Toast.LENGTH_LONG).show();
                 }
-                else if(!newP.toString().equals(confirmP.toString()))
+                else if(!newP.equals(confirmP))
                 {
                     Toast.makeText(context,"New password does not match!",Toast.LENGTH_LONG).show();
                 }

@@ -56,15 +56,15 @@ public class ChangePasswordFragment extends Fragment {
 
                 // Checks run in order: old password, new password, then match. Only the first one
                 // that fails is shown.
-                if(oldP.toString().trim().equals(""))
+                if(oldP.trim().equals(""))
                 {
                     Toast.makeText(getContext(),"Please type your old password.",Toast.LENGTH_LONG).show();
                 }
-                else if(newP.toString().trim().equals(""))
+                else if(newP.trim().equals(""))
                 {
                     Toast.makeText(getContext(),"New password is required.",Toast.LENGTH_LONG).show();
                 }
-                else if(!newP.toString().equals(confirmP.toString()))
+                else if(!newP.equals(confirmP))
                 {
                     Toast.makeText(getContext(),"New password does not match!",Toast.LENGTH_LONG).show();
                 }

@@ -56,21 +56,21 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.ViewHolder> 
         holder.itemView.setTag(grades.get(position).getEnrollmentScheduleId());
         holder.tvGradingPeriod.setText(grades.get(position).getGradingPeriod());
         // org.json turns a JSON null into the text "null". It is shown as blank instead.
-        if(grades.get(position).getSubjectGrade().toString().trim().equals("null")) {
+        if(grades.get(position).getSubjectGrade().trim().equals("null")) {
             holder.tvGrade.setText("");
         }
         else {
-            holder.tvGrade.setText(grades.get(position).getSubjectGrade().toString().trim());
+            holder.tvGrade.setText(grades.get(position).getSubjectGrade().trim());
         }
 
-        if(grades.get(position).getSubject().toString().trim().equals("null")) {
+        if(grades.get(position).getSubject().trim().equals("null")) {
             holder.tvSubject.setText("");
         }
         else {
             holder.tvSubject.setText(grades.get(position).getSubject());
         }
 
-        if(grades.get(position).getSubjectCode().toString().trim().equals("null")) {
+        if(grades.get(position).getSubjectCode().trim().equals("null")) {
             holder.tvSubjectCode.setText("");
         }
         else {

@@ -124,13 +124,13 @@ public class GradeFragment extends Fragment implements CardItemClickListener {
                                                 grade.setRemarks(jObject.getString("Remarks"));
 
                                                 // show a header whenever school year, semester or grading period changes
-                                                String d = grade.getSchoolYear().toString().trim() + grade.getSemesterId().toString().trim() + String.valueOf(grade.getGradingPeriodId()).toString().trim();
+                                                String d = grade.getSchoolYear().trim() + grade.getSemesterId().trim() + String.valueOf(grade.getGradingPeriodId());
                                                 if (!d.equals(lastDate))
                                                     grade.setShowHeader(true);
 
                                                 // Must be built exactly like d, or every row would
                                                 // count as a new group.
-                                                lastDate = grade.getSchoolYear().toString().trim() + grade.getSemesterId().toString().trim() + String.valueOf(grade.getGradingPeriodId()).toString().trim();
+                                                lastDate = grade.getSchoolYear().trim() + grade.getSemesterId().trim() + String.valueOf(grade.getGradingPeriodId());
                                                 grades.add(grade);
                                             }
                                             // The adapter shares the grades list built above

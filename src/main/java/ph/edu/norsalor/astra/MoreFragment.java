@@ -168,7 +168,7 @@ public class MoreFragment extends Fragment implements CardItemClickListener {
 
         // The code is trimmed and upper-cased before matching, so every case label must be written
         // in upper case.
-        switch (menuCode.toString().trim().toUpperCase()) {
+        switch (menuCode.trim().toUpperCase()) {
             // GRADES, BALANCE and PAYMENT open the same ListStudent screen and differ only in the
             // "KEY" argument. They are not added to the back stack, so Back does not return to
             // this menu.

@@ -60,7 +60,7 @@ public class OtherMenuAdapter extends RecyclerView.Adapter<OtherMenuAdapter.View
             holder.linearLayoutHeader.setVisibility(View.GONE);
             holder.linearLayoutFooter.setVisibility(View.VISIBLE);
             // Only menus without an image URL get a tinted icon
-            if (otherMenus.get(position).getMenuImage().toString().trim().length() <= 0)
+            if (otherMenus.get(position).getMenuImage().trim().length() <= 0)
             {
                 // Each IconColor maps to a fixed hex tint. Success, and any value not listed
                 // above, falls to the final else.

@@ -161,18 +161,18 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
                 // The code and new password are checked for emptiness after trimming, but the
                 // untrimmed values are sent.
-                if(PasswordCode.toString().trim().equals("")){
+                if(PasswordCode.trim().equals("")){
                     Toast.makeText(getApplicationContext(), "Please enter the password code that has been sent to your email.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                if(NewPassword.toString().trim().equals("")){
+                if(NewPassword.trim().equals("")){
                     Toast.makeText(getApplicationContext(), "New password is required.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 // Compared as typed, since NewPassword is sent as typed.
-                if(!NewPassword.toString().equals(ConfirmPassword.toString())){
+                if(!NewPassword.equals(ConfirmPassword)){
                     Toast.makeText(getApplicationContext(), "New password does not match!", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -519,7 +519,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -547,7 +547,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							}
@@ -573,7 +573,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -604,7 +604,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -635,7 +635,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -666,7 +666,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -694,7 +694,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -724,7 +724,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -771,7 +771,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -800,7 +800,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -829,7 +829,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -859,7 +859,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -889,7 +889,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -918,7 +918,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -952,7 +952,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -983,7 +983,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
@@ -1014,7 +1014,7 @@ public class ServerRequest {
 				public void done(JSONObject object) {
 					try {
 						if ( object != null ) {
-							boolean authenticate = Boolean.valueOf(object.getBoolean("authenticate"));
+							boolean authenticate = object.getBoolean("authenticate");
 							if( !authenticate ) {
 								logoutDevice();
 							} else {
