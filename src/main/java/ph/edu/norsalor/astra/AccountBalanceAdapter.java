@@ -117,16 +117,16 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<AccountBalanceAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvSchoolYear = (TextView) itemView.findViewById(R.id.tvSchoolYear);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            rvTuition = (RecyclerView) itemView.findViewById(R.id.rvTuition);
-            rvOtherFee = (RecyclerView) itemView.findViewById(R.id.rvOtherFee);
-            tvTotal = (TextView) itemView.findViewById(R.id.tvTotal);
-            tvOtherFeeTotal = (TextView) itemView.findViewById(R.id.tvOtherFeeTotal);
-            tvOverallTotal = (TextView) itemView.findViewById(R.id.tvOverallTotal);
-            lnTuition = (LinearLayout) itemView.findViewById(R.id.lnTuition);
-            lnOtherFee = (LinearLayout) itemView.findViewById(R.id.lnOtherFee);
-            lnTotalBalance = (LinearLayout) itemView.findViewById(R.id.lnTotalBalance);
+            tvSchoolYear = itemView.findViewById(R.id.tvSchoolYear);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            rvTuition = itemView.findViewById(R.id.rvTuition);
+            rvOtherFee = itemView.findViewById(R.id.rvOtherFee);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
+            tvOtherFeeTotal = itemView.findViewById(R.id.tvOtherFeeTotal);
+            tvOverallTotal = itemView.findViewById(R.id.tvOverallTotal);
+            lnTuition = itemView.findViewById(R.id.lnTuition);
+            lnOtherFee = itemView.findViewById(R.id.lnOtherFee);
+            lnTotalBalance = itemView.findViewById(R.id.lnTotalBalance);
 
             // Each nested list needs its own layout manager, since one cannot be attached to two
             // RecyclerViews.

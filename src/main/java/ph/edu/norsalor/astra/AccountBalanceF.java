@@ -44,9 +44,9 @@ public class AccountBalanceF extends Fragment {
 
         accountMains = new ArrayList<>();
         context = this;
-        tvMessage = (TextView) view.findViewById(R.id.tvMessage);
+        tvMessage = view.findViewById(R.id.tvMessage);
         tvMessage.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvBalance);
+        recyclerView = view.findViewById(R.id.rvBalance);
         // A span count of 1 lays the balances out as a single column.
         gridLayoutManager = new GridLayoutManager(getContext(),1);
         recyclerView.setLayoutManager(gridLayoutManager);

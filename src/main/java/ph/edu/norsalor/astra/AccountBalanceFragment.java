@@ -33,7 +33,7 @@ public class AccountBalanceFragment extends Fragment{
         // Inflate the layout for this fragment
        View view= inflater.inflate(R.layout.fragment_account_balance, container, false);
        ((MainActivity) getActivity()).CheckFragmentCount("ACCOUNT BALANCE");
-       webview = (WebView) view.findViewById(R.id.webView);
+       webview = view.findViewById(R.id.webView);
        serverRequest = new ServerRequest(getContext());
         Bundle bundle = this.getArguments();
         // Without arguments, no request is made and the WebView stays blank.

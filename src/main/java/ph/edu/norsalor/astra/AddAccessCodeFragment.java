@@ -38,9 +38,9 @@ public class AddAccessCodeFragment extends Fragment {
 
         serverRequest=new ServerRequest(getContext());
 
-        etAccessCode=(EditText)view.findViewById(R.id.etAccessCode);
-        etIdNumber=(EditText)view.findViewById(R.id.etIdNumber);
-        bAddAccessCode=(Button)view.findViewById(R.id.bAddAccessCode);
+        etAccessCode=view.findViewById(R.id.etAccessCode);
+        etIdNumber=view.findViewById(R.id.etIdNumber);
+        bAddAccessCode=view.findViewById(R.id.bAddAccessCode);
         bAddAccessCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

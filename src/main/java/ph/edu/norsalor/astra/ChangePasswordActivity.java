@@ -31,9 +31,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         userPref = new UserPref(this);
 
 
-        changePasswordButton = (Button)findViewById(R.id.changePasswordButton);
-        newPassword = (EditText)findViewById(R.id.newPassword);
-        confirmPassword = (EditText)findViewById(R.id.confirmPassword);
+        changePasswordButton = findViewById(R.id.changePasswordButton);
+        newPassword = findViewById(R.id.newPassword);
+        confirmPassword = findViewById(R.id.confirmPassword);
 
 
 

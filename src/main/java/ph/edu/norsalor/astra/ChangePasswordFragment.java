@@ -39,10 +39,10 @@ public class ChangePasswordFragment extends Fragment {
         userPref = new UserPref(getContext());
 
 
-        changePasswordButton = (Button)view.findViewById(R.id.changePasswordButton);
-        oldPassword = (EditText)view.findViewById(R.id.oldPassword);
-        newPassword = (EditText)view.findViewById(R.id.newPassword);
-        confirmPassword = (EditText)view.findViewById(R.id.confirmPassword);
+        changePasswordButton = view.findViewById(R.id.changePasswordButton);
+        oldPassword = view.findViewById(R.id.oldPassword);
+        newPassword = view.findViewById(R.id.newPassword);
+        confirmPassword = view.findViewById(R.id.confirmPassword);
 
 
 

@@ -35,13 +35,13 @@ public class FCMAdapter extends RecyclerView.Adapter<FCMAdapter.ViewHolder>{
         public ImageView imgUrl;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvSchoolYear = (TextView)itemView.findViewById(R.id.tvSchoolYear);
-            tvSemester = (TextView)itemView.findViewById(R.id.tvSemester);
-            tvAnnouncer = (TextView)itemView.findViewById(R.id.tvAnnouncer);
-            tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
-            tvMessage = (TextView)itemView.findViewById(R.id.tvMessage);
-            tvAnnouncedDate = (TextView)itemView.findViewById(R.id.tvAnnouncedDate);
-            imgUrl = (ImageView)itemView.findViewById(R.id.imgAnnounceImage);
+            tvSchoolYear = itemView.findViewById(R.id.tvSchoolYear);
+            tvSemester = itemView.findViewById(R.id.tvSemester);
+            tvAnnouncer = itemView.findViewById(R.id.tvAnnouncer);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvMessage = itemView.findViewById(R.id.tvMessage);
+            tvAnnouncedDate = itemView.findViewById(R.id.tvAnnouncedDate);
+            imgUrl = itemView.findViewById(R.id.imgAnnounceImage);
             itemView.setOnClickListener(this);
         }
 

@@ -141,16 +141,16 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvGradingPeriod = (TextView)itemView.findViewById(R.id.tvGradingPeriod);
-            tvSubject = (TextView)itemView.findViewById(R.id.tvSubject);
-            tvSubjectCode = (TextView)itemView.findViewById(R.id.tvSubjectCode);
-            tvGrade = (TextView)itemView.findViewById(R.id.tvGrade);
-            tvSectionRank = (TextView)itemView.findViewById(R.id.tvSectionRank);
-            tvLevelRank = (TextView)itemView.findViewById(R.id.tvLevelRank);
-            tvSchoolYear = (TextView)itemView.findViewById(R.id.tvSchoolYear);
-            tvSemesterId = (TextView)itemView.findViewById(R.id.tvSemester);
-            tvRemarks = (TextView)itemView.findViewById(R.id.tvRemarks);
-            lvGradingPeriod = (LinearLayout)itemView.findViewById(R.id.lvGradingPeriod);
+            tvGradingPeriod = itemView.findViewById(R.id.tvGradingPeriod);
+            tvSubject = itemView.findViewById(R.id.tvSubject);
+            tvSubjectCode = itemView.findViewById(R.id.tvSubjectCode);
+            tvGrade = itemView.findViewById(R.id.tvGrade);
+            tvSectionRank = itemView.findViewById(R.id.tvSectionRank);
+            tvLevelRank = itemView.findViewById(R.id.tvLevelRank);
+            tvSchoolYear = itemView.findViewById(R.id.tvSchoolYear);
+            tvSemesterId = itemView.findViewById(R.id.tvSemester);
+            tvRemarks = itemView.findViewById(R.id.tvRemarks);
+            lvGradingPeriod = itemView.findViewById(R.id.lvGradingPeriod);
 
             itemView.setOnClickListener(this);
         }

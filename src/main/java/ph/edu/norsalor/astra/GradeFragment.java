@@ -41,16 +41,16 @@ public class GradeFragment extends Fragment implements CardItemClickListener {
         ((MainActivity) getActivity()).CheckFragmentCount("GRADES");
 
         sr = new ServerRequest(getContext());
-        lvLoadingMore = (LinearLayout)rootView.findViewById(R.id.lvLoadingMore);
-        lnGradeMessage = (LinearLayout)rootView.findViewById(R.id.lnGradeMessage);
-        tvLoadingText = (TextView)rootView.findViewById(R.id.tvLoadingText);
-        tvTitle = (TextView)rootView.findViewById(R.id.tvTitle);
-        tvGradeMessage = (TextView)rootView.findViewById(R.id.tvGradeMessage);
+        lvLoadingMore = rootView.findViewById(R.id.lvLoadingMore);
+        lnGradeMessage = rootView.findViewById(R.id.lnGradeMessage);
+        tvLoadingText = rootView.findViewById(R.id.tvLoadingText);
+        tvTitle = rootView.findViewById(R.id.tvTitle);
+        tvGradeMessage = rootView.findViewById(R.id.tvGradeMessage);
         // Kept so the anonymous callback can pass the fragment as click listener, where "this"
         // would mean the callback.
         context = this;
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvGrades);
+        recyclerView = rootView.findViewById(R.id.rvGrades);
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         grades = new ArrayList<>();

@@ -76,12 +76,12 @@ public class HomeFragment extends Fragment implements ControlClickListener {
             if (width >= 1280) {
                 columnNos = 2;
             }
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_home);
+            recyclerView = rootView.findViewById(R.id.rv_home);
             gridLayoutManager = new GridLayoutManager(getContext(),columnNos);
             recyclerView.setLayoutManager(gridLayoutManager);
             fcmMessages = new ArrayList<>();
-            lvLoadingMore = (LinearLayout) rootView.findViewById(R.id.lvLoadingMore);
-            tvLoadingText = (TextView) rootView.findViewById(R.id.tvLoadingText);
+            lvLoadingMore = rootView.findViewById(R.id.lvLoadingMore);
+            tvLoadingText = rootView.findViewById(R.id.tvLoadingText);
             sr = new ServerRequest(getContext());
             isFirst = true;
             // The first page is requested with offset 0 before the scroll listener is attached.

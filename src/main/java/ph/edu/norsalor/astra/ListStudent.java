@@ -52,12 +52,12 @@ public class ListStudent extends Fragment implements CardItemClickListener {
 
         sr = new ServerRequest(getContext());
 
-        lvLoadingMore = (LinearLayout) rootView.findViewById(R.id.lvLoadingMore);
-        tvLoadingText = (TextView) rootView.findViewById(R.id.tvLoadingText);
+        lvLoadingMore = rootView.findViewById(R.id.lvLoadingMore);
+        tvLoadingText = rootView.findViewById(R.id.tvLoadingText);
 
-        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        tvTitle = rootView.findViewById(R.id.tvTitle);
         context = this;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvStudents);
+        recyclerView = rootView.findViewById(R.id.rvStudents);
         gridLayoutManager = new GridLayoutManager(getContext(),1);
         recyclerView.setLayoutManager(gridLayoutManager);
         students = new ArrayList<>();

@@ -84,8 +84,8 @@ public class ListStudentAdapter extends RecyclerView.Adapter<ListStudentAdapter.
         public ViewHolder(View view) {
 
             super(view);
-            studentName = (TextView) view.findViewById(R.id.tvStudentName);
-            yearLevel = (TextView) view.findViewById(R.id.tvGradeLevel);
+            studentName = view.findViewById(R.id.tvStudentName);
+            yearLevel = view.findViewById(R.id.tvGradeLevel);
             view.setOnClickListener(this);
 
         }

@@ -32,11 +32,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        etUsername = (EditText) findViewById(R.id.etUsername);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        bLogin = (Button) findViewById(R.id.bLogin);
-        bRegister = (Button) findViewById(R.id.bRegister);
-        bForgotPassword = (Button) findViewById(R.id.bForgotPassword);
+        etUsername = findViewById(R.id.etUsername);
+        etPassword = findViewById(R.id.etPassword);
+        bLogin = findViewById(R.id.bLogin);
+        bRegister = findViewById(R.id.bRegister);
+        bForgotPassword = findViewById(R.id.bForgotPassword);
         bLogin.setOnClickListener(this);
         bRegister.setOnClickListener(this);
         bForgotPassword.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class MoreFragment extends Fragment implements CardItemClickListener {
         user = new User();
         user = userPref.getLoggedInUser();
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvMore);
+        recyclerView = v.findViewById(R.id.rvMore);
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 

@@ -126,15 +126,15 @@ public class OtherMenuAdapter extends RecyclerView.Adapter<OtherMenuAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nextButton = (ImageButton) itemView.findViewById(R.id.imageButton2);
-            menuIcon = (ImageView) itemView.findViewById(R.id.ivOtherMenuImage);
-            menuTitle = (TextView) itemView.findViewById(R.id.tvOtherMenuTitle);
-            menuTips = (TextView) itemView.findViewById(R.id.tvRowTips);
-            rowHeader = (TextView) itemView.findViewById(R.id.tvRowHeader);
-            rowOption = (TextView) itemView.findViewById(R.id.tvHeaderOption);
-            cardView = (CardView) itemView.findViewById(R.id.cvMenuOther);
-            linearLayoutHeader = (LinearLayout) itemView.findViewById(R.id.lnUserMenuHeader);
-            linearLayoutFooter = (LinearLayout) itemView.findViewById(R.id.lnUserMenuFooter);
+            nextButton = itemView.findViewById(R.id.imageButton2);
+            menuIcon = itemView.findViewById(R.id.ivOtherMenuImage);
+            menuTitle = itemView.findViewById(R.id.tvOtherMenuTitle);
+            menuTips = itemView.findViewById(R.id.tvRowTips);
+            rowHeader = itemView.findViewById(R.id.tvRowHeader);
+            rowOption = itemView.findViewById(R.id.tvHeaderOption);
+            cardView = itemView.findViewById(R.id.cvMenuOther);
+            linearLayoutHeader = itemView.findViewById(R.id.lnUserMenuHeader);
+            linearLayoutFooter = itemView.findViewById(R.id.lnUserMenuFooter);
             itemView.setOnClickListener(this);
         }
 

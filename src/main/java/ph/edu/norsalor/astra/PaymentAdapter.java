@@ -86,10 +86,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvSchoolYear = (TextView) itemView.findViewById(R.id.tvSchoolYear);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            rvPayment = (RecyclerView) itemView.findViewById(R.id.rvPayment);
-            tvTotal = (TextView) itemView.findViewById(R.id.tvTotal);
+            tvSchoolYear = itemView.findViewById(R.id.tvSchoolYear);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            rvPayment = itemView.findViewById(R.id.rvPayment);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
 
 
             // The nested layout manager is set once per holder; only the adapter is swapped on

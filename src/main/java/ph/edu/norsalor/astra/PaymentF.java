@@ -41,7 +41,7 @@ public class PaymentF extends Fragment {
 
         serverRequest = new ServerRequest(getContext());
         context = this;
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.rvPayment);
+        recyclerView = rootView.findViewById(R.id.rvPayment);
 
         // A span count of 1 lays the rows out as a single vertical column.
         gridLayoutManager = new GridLayoutManager(getContext(), 1);

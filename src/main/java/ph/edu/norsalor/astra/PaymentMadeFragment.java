@@ -34,7 +34,7 @@ public class PaymentMadeFragment extends Fragment {
         ((MainActivity)getActivity()).CheckFragmentCount("TRANSACTIONS");
 
 
-        webView = (WebView) rootView.findViewById(R.id.webView);
+        webView = rootView.findViewById(R.id.webView);
         serverRequest = new ServerRequest(getContext());
 
         Bundle bundle = this.getArguments();

@@ -77,8 +77,8 @@ public class PaymentOtherAdapter extends RecyclerView.Adapter<PaymentOtherAdapte
 
         public ViewHolder (View view){
             super(view);
-            fee_description = (TextView) view.findViewById(R.id.fee_description);
-            fee_amount = (TextView) view.findViewById(R.id.fee_amount);
+            fee_description = view.findViewById(R.id.fee_description);
+            fee_amount = view.findViewById(R.id.fee_amount);
             // Rows answer taps only when setClickListener was called before they were made.
             if (cardItemClickListener != null) {
                 view.setOnClickListener(this);

@@ -36,16 +36,16 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         try {
 
             setContentView(R.layout.activity_register);
-            etAccessCode = (EditText) findViewById(R.id.etAccessCode);
-            etIdNumber = (EditText) findViewById(R.id.etIdNumber);
-            etEmailAddress = (EditText) findViewById(R.id.etEmailAddress);
-            etLastName = (EditText) findViewById(R.id.etLastName);
-            etFirstName = (EditText) findViewById(R.id.etFirstName);
-            chkTermAndCondition = (CheckBox) findViewById(R.id.chkTermAndCondition);
+            etAccessCode = findViewById(R.id.etAccessCode);
+            etIdNumber = findViewById(R.id.etIdNumber);
+            etEmailAddress = findViewById(R.id.etEmailAddress);
+            etLastName = findViewById(R.id.etLastName);
+            etFirstName = findViewById(R.id.etFirstName);
+            chkTermAndCondition = findViewById(R.id.chkTermAndCondition);
 
-            bValidate = (Button) findViewById(R.id.bValidate);
-            bRegister = (Button) findViewById(R.id.bRegister);
-            tvLogin = (Button) findViewById(R.id.tvLogin);
+            bValidate = findViewById(R.id.bValidate);
+            bRegister = findViewById(R.id.bRegister);
+            tvLogin = findViewById(R.id.tvLogin);
 
             // Only the login button is routed through this activity's onClick. The other two
             // buttons have their own listeners.

@@ -47,17 +47,17 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
         serverRequest = new ServerRequest(this);
 
-        tvLogin = (Button) findViewById(R.id.tvLogin);
+        tvLogin = findViewById(R.id.tvLogin);
         tvLogin.setOnClickListener(this);
-        bRequestCode = (Button) findViewById(R.id.bRequestCode);
+        bRequestCode = findViewById(R.id.bRequestCode);
         bRequestCode.setOnClickListener(this);
-        etEmailAddress = (EditText) findViewById(R.id.etEmailAddress);
-        etPasswordCode = (EditText) findViewById(R.id.etPasswordCode);
-        etNewPassword = (EditText) findViewById(R.id.etNewPassword);
-        etConfirmPassword = (EditText) findViewById(R.id.etConfirmPassword);
-        bResetPassword = (Button) findViewById(R.id.bResetPassword);
+        etEmailAddress = findViewById(R.id.etEmailAddress);
+        etPasswordCode = findViewById(R.id.etPasswordCode);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        etConfirmPassword = findViewById(R.id.etConfirmPassword);
+        bResetPassword = findViewById(R.id.bResetPassword);
         bResetPassword.setOnClickListener(this);
-        tvSubTitle = (TextView) findViewById(R.id.tvSubTitle);
+        tvSubTitle = findViewById(R.id.tvSubTitle);
     }
 
     @Override

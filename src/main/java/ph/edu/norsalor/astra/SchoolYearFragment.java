@@ -37,10 +37,10 @@ public class SchoolYearFragment extends Fragment {
         ((MainActivity)getActivity()).CheckFragmentCount("SELECT ACADEMIC YEAR");
 
         sr = new ServerRequest(getContext());
-        spSchooYear = (Spinner)rootView.findViewById(R.id.spSchoolYear);
-        spSemester = (Spinner)rootView.findViewById(R.id.spSemester);
+        spSchooYear = rootView.findViewById(R.id.spSchoolYear);
+        spSemester = rootView.findViewById(R.id.spSemester);
 
-        btShowGrades = (Button)rootView.findViewById(R.id.btShowGrades);
+        btShowGrades = rootView.findViewById(R.id.btShowGrades);
         // Enabled only once non-empty year and semester lists arrive, since the click handler
         // indexes both.
         btShowGrades.setEnabled(false);

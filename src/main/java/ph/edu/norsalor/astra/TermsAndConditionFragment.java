@@ -21,7 +21,7 @@ public class TermsAndConditionFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_terms_and_condition, container, false);
         ((MainActivity)getActivity()).CheckFragmentCount("TERMS AND CONDITIONS");
 
-        webView = (WebView)v.findViewById(R.id.webView);
+        webView = v.findViewById(R.id.webView);
         // The page is shown with JavaScript disabled.
         webView.getSettings().setJavaScriptEnabled(false);
 

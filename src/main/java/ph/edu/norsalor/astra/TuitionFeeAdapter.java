@@ -71,9 +71,9 @@ public class TuitionFeeAdapter extends RecyclerView.Adapter<TuitionFeeAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvFee = ((TextView) itemView.findViewById(R.id.tvFee));
-            this.tvAmount = ((TextView) itemView.findViewById(R.id.tvAmount));
-            this.tvDueDate = ((TextView) itemView.findViewById(R.id.tvDueDate));
+            this.tvFee = itemView.findViewById(R.id.tvFee);
+            this.tvAmount = itemView.findViewById(R.id.tvAmount);
+            this.tvDueDate = itemView.findViewById(R.id.tvDueDate);
             // Rows answer taps only when setClickListener was called before they were made.
             if (cardItemClickListener != null) {
                 itemView.setOnClickListener(this);

@@ -23,17 +23,17 @@ public class UserProfileFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
-        ImageView profileImage = (ImageView) view.findViewById(R.id.profileImage);
-        TextView profileName = (TextView) view.findViewById(R.id.profileName);
-        TextView profilePosition = (TextView) view.findViewById(R.id.profilePosition);
-        TextView profileEmail = (TextView) view.findViewById(R.id.profileEmail);
-        TextView profileDepartment = (TextView) view.findViewById(R.id.profileDepartment);
-        TextView profileSickCredit = (TextView) view.findViewById(R.id.profileSickCredit);
-        TextView profileUsedSick = (TextView) view.findViewById(R.id.profileUsedSick);
-        TextView profileVacationCredit = (TextView) view.findViewById(R.id.profileVacationCredit);
-        TextView profileUsedVacation = (TextView) view.findViewById(R.id.profileUsedVacation);
-        TextView profileRemainingSick = (TextView) view.findViewById(R.id.profileRemaningSick);
-        TextView profileRemainingVacation = (TextView) view.findViewById(R.id.profileRemainingVacation);
+        ImageView profileImage = view.findViewById(R.id.profileImage);
+        TextView profileName = view.findViewById(R.id.profileName);
+        TextView profilePosition = view.findViewById(R.id.profilePosition);
+        TextView profileEmail = view.findViewById(R.id.profileEmail);
+        TextView profileDepartment = view.findViewById(R.id.profileDepartment);
+        TextView profileSickCredit = view.findViewById(R.id.profileSickCredit);
+        TextView profileUsedSick = view.findViewById(R.id.profileUsedSick);
+        TextView profileVacationCredit = view.findViewById(R.id.profileVacationCredit);
+        TextView profileUsedVacation = view.findViewById(R.id.profileUsedVacation);
+        TextView profileRemainingSick = view.findViewById(R.id.profileRemaningSick);
+        TextView profileRemainingVacation = view.findViewById(R.id.profileRemainingVacation);
 
         // getContext() is non-null here because onCreateView runs while the fragment is attached.
         context = getContext();
