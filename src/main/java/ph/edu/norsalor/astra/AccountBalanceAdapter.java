@@ -33,9 +33,7 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<AccountBalanceAd
     @Override
     public AccountBalanceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_account_balance, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

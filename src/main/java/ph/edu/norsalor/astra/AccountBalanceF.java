@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -82,8 +81,6 @@ public class AccountBalanceF extends Fragment {
                                     JSONObject data_row = data.getJSONObject(i);
                                     String studentname = data_row.getString("Name");
                                     JSONObject enrollment = data_row.getJSONObject("Enrollment");
-                                    String enrollyear = enrollment.getString("SchoolYearDesc");
-                                    String enrollsemester = enrollment.getString("SemesterDesc");
 
                                     am.setStudentId(enrollment.getInt("StudentId"));
                                     am.setEnrollmentId(enrollment.getInt("EnrollmentId"));
@@ -92,8 +89,6 @@ public class AccountBalanceF extends Fragment {
                                     am.setSchoolYearDesc(enrollment.getString("SchoolYearDesc"));
                                     am.setSemesterDesc(enrollment.getString("SemesterDesc"));
                                     am.setStudentName(enrollment.getString("Name"));
-
-                                    DecimalFormat m_nf = new DecimalFormat("#,###,###.00");
 
                                     JSONArray schedules = data_row.getJSONArray("Schedules");
 

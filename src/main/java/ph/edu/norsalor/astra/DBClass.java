@@ -107,8 +107,7 @@ public class DBClass {
                         stringBuilder.append(line+"\n");
                     // The body must parse as a single JSON object. An array or plain text fails
                     // and gives null.
-                    JSONObject json = new JSONObject(stringBuilder.toString());
-                    return json;
+                    return new JSONObject(stringBuilder.toString());
                 }
             }
             catch(Exception ex)

@@ -68,7 +68,6 @@ public class HomeFragment extends Fragment implements ControlClickListener {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
             int width = displaymetrics.widthPixels;
-            int height = displaymetrics.heightPixels;
             record_start = 0;
             int columnNos = 1;
             // Two columns when the display is at least 1280 pixels wide, one otherwise; e.g. 1080

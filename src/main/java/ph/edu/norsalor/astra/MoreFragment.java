@@ -52,7 +52,6 @@ public class MoreFragment extends Fragment implements CardItemClickListener {
         serverRequest = new ServerRequest(getContext());
         userPref = new UserPref(getContext());
         registrationPref = new RegistrationPref(getContext());
-        user = new User();
         user = userPref.getLoggedInUser();
 
         recyclerView = v.findViewById(R.id.rvMore);

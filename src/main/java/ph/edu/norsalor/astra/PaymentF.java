@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -65,7 +64,6 @@ public class PaymentF extends Fragment {
                     if (result != null){
                         try{
                             boolean rss = result.getBoolean("success");
-                            DecimalFormat decim = new DecimalFormat("#,###,###.00");
 
                             if(rss) {
                                 // A fresh list is built for each reply, so a repeated call never
@@ -113,12 +111,6 @@ public class PaymentF extends Fragment {
                                             // receipt's total amount stays a double.
                                             paymentOther.setAmount((float) JDetailObj.getDouble("Amount"));
                                             paymentOthers.add(paymentOther);
-
-
-                                            Double dAmount = JDetailObj.getDouble("Amount");
-
-
-
                                         }
                                         payment.setPaymentOther(paymentOthers);
                                         payments.add(payment);

@@ -47,7 +47,6 @@ public class SchoolYearFragment extends Fragment {
         btShowGrades.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String selectedSchoolyear = spSchooYear.getSelectedItem().toString();
                 int selectedSchoolyearIndex = spSchooYear.getSelectedItemPosition();
                 int selectedSemesterIndex = spSemester.getSelectedItemPosition();
                 // Spinner positions equal list indexes because each adapter is built directly over
