@@ -102,7 +102,7 @@ public class GradeFragment extends Fragment implements CardItemClickListener {
                                         // visible.
                                         if (jArray.length() != 0) {
                                             Grade grade;
-                                            String lastDate = "";
+                                            String lastGroup = "";
                                             // Headers depend on order: a header appears only when
                                             // the key differs from the previous row's. Rows must
                                             // arrive grouped by year, semester and period, or
@@ -124,13 +124,13 @@ public class GradeFragment extends Fragment implements CardItemClickListener {
                                                 grade.setRemarks(jObject.getString("Remarks"));
 
                                                 // show a header whenever school year, semester or grading period changes
-                                                String d = grade.getSchoolYear().trim() + grade.getSemesterId().trim() + String.valueOf(grade.getGradingPeriodId());
-                                                if (!d.equals(lastDate))
+                                                String group = grade.getSchoolYear().trim() + grade.getSemesterId().trim() + String.valueOf(grade.getGradingPeriodId());
+                                                if (!group.equals(lastGroup))
                                                     grade.setShowHeader(true);
 
-                                                // Must be built exactly like d, or every row would
+                                                // Must be built exactly like group, or every row would
                                                 // count as a new group.
-                                                lastDate = grade.getSchoolYear().trim() + grade.getSemesterId().trim() + String.valueOf(grade.getGradingPeriodId());
+                                                lastGroup = grade.getSchoolYear().trim() + grade.getSemesterId().trim() + String.valueOf(grade.getGradingPeriodId());
                                                 grades.add(grade);
                                             }
                                             // The adapter shares the grades list built above

@@ -34,9 +34,9 @@ public class HomeFragment extends Fragment implements ControlClickListener {
     ServerRequest sr;
     /**
      * record_start is the offset sent with each page request; after each non-empty page it is set
-     * to the number of messages held. recount_count holds "RecordCount" from the last response.
+     * to the number of messages held. record_count holds "RecordCount" from the last response.
      */
-    int record_start=0, recount_count = 0;
+    int record_start=0, record_count = 0;
     /**
      * True until the first non-empty page arrives. That page creates the adapter; later pages only
      * notify it.
@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment implements ControlClickListener {
      * Lets only one page request start while the last row is in view. It is cleared when a request
      * is sent and set again only when a non-empty page arrives.
      */
-    boolean bflag = true;
+    boolean canLoadMore = true;
     private ControlClickListener context;
     private ArrayList<FCMMessage> fcmMessages;
     LinearLayout lvLoadingMore;
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements ControlClickListener {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Fires only when the last held message is the last visible row; with 20
                     // messages that is position 19.
-                    if(fcmMessages.size()-1 == gridLayoutManager.findLastVisibleItemPosition() && bflag) {
+                    if(fcmMessages.size()-1 == gridLayoutManager.findLastVisibleItemPosition() && canLoadMore) {
 
 
                         lvLoadingMore.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements ControlClickListener {
                         loadNotification();
                         // Stops this listener from sending more requests until a non-empty page
                         // sets the flag again.
-                        bflag = false;
+                        canLoadMore = false;
 
                     }
                 }
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements ControlClickListener {
 
                         // Read before the success check; a failure without "RecordCount"
                         // still shows its message.
-                        recount_count = object.optInt("RecordCount");
+                        record_count = object.optInt("RecordCount");
 
                         if(success){
 
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements ControlClickListener {
 
                                     // Set only for a non-empty page, so an empty page leaves
                                     // scroll loading switched off.
-                                    bflag = true;
+                                    canLoadMore = true;
                                     //Set adapter
                                     if(isFirst) {
                                         adapter = new FCMAdapter(getActivity(), fcmMessages);

@@ -120,12 +120,12 @@ public class MoreFragment extends Fragment implements CardItemClickListener {
         otherMenus.add(gradeMenu);
 
 
-        OtherMenu settingsMenu = new OtherMenu();
-        settingsMenu.setMenuCode("TERMS AND CONDITIONS");
-        settingsMenu.setMenuTitle("Terms and Conditions");
-        settingsMenu.setMenuIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_description_black_24dp));
-        settingsMenu.setMenuImageColor(OtherMenu.IconColor.Primary);
-        otherMenus.add(settingsMenu);
+        OtherMenu termsMenu = new OtherMenu();
+        termsMenu.setMenuCode("TERMS AND CONDITIONS");
+        termsMenu.setMenuTitle("Terms and Conditions");
+        termsMenu.setMenuIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_description_black_24dp));
+        termsMenu.setMenuImageColor(OtherMenu.IconColor.Primary);
+        otherMenus.add(termsMenu);
 
         OtherMenu logoutHeader = new OtherMenu();
         logoutHeader.setMenuCode("LOGOUT HEADER");

@@ -52,8 +52,8 @@ public class PaymentF extends Fragment {
         if(bundle != null){
             // A missing "StudentId" falls back to 0, and that 0 is still sent to the server.
             studentId = bundle.getInt("StudentId", 0);
-            String PassedStudentId = bundle.getString("StudentName","");
-            ((MainActivity)getActivity()).CheckFragmentCount(PassedStudentId);
+            String studentName = bundle.getString("StudentName","");
+            ((MainActivity)getActivity()).CheckFragmentCount(studentName);
 
             // The list is filled only when the reply arrives. Until then the view returned below
             // shows an empty list.
@@ -63,9 +63,9 @@ public class PaymentF extends Fragment {
                     // A null result or a false "success" leaves the list without an adapter.
                     if (result != null){
                         try{
-                            boolean rss = result.getBoolean("success");
+                            boolean success = result.getBoolean("success");
 
-                            if(rss) {
+                            if(success) {
                                 // A fresh list is built for each reply, so a repeated call never
                                 // appends to earlier rows.
                                 payments = new ArrayList<>();

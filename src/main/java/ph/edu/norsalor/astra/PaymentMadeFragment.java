@@ -55,11 +55,11 @@ public class PaymentMadeFragment extends Fragment {
                             // the receipt being built and is reset after each one.
                             String html, Html = "", Details = "";
 
-                            boolean rss = result.getBoolean("success");
+                            boolean success = result.getBoolean("success");
                             // The pattern gives grouping commas and exactly two decimals, so
                             // 12345.5 becomes "12,345.50", and 0.5 becomes "0.50".
                             DecimalFormat decim = new DecimalFormat("#,###,##0.00");
-                            if(rss) {
+                            if(success) {
 
                                 JSONArray jdata = result.getJSONArray("data");
                                 student_name = result.getString("Name");

@@ -81,10 +81,10 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                 try{
                                     // A null result throws here and lands in the catch, which
                                     // unlocks the button and the code and id fields and says so.
-                                    Boolean rss = result.getBoolean("success");
-                                    String rssMessage = result.getString("message");
+                                    Boolean success = result.getBoolean("success");
+                                    String message = result.getString("message");
 
-                                    if(rss){
+                                    if(success){
 
 
                                         // After validation the code and id are locked, so
@@ -146,7 +146,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                         bRegister.setVisibility(View.VISIBLE);
                                     }
                                     else{
-                                        Toast.makeText(getApplicationContext(), rssMessage, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                         // Restores the label, enabled state and background that
                                         // were changed when the request started.
                                         bValidate.setText("VALIDATE CODE");
@@ -222,13 +222,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                 try{
                                     // A null result or a missing key falls to the catch, which
                                     // resets the button and says so.
-                                    Boolean rss = result.getBoolean("success");
-                                    String rssMessage = result.getString("message");
+                                    Boolean success = result.getBoolean("success");
+                                    String message = result.getString("message");
 
                                     // On success every field and the button stay disabled. Another
                                     // registration needs the screen reopened.
-                                    if (rss) {
-                                        Toast.makeText(getApplicationContext(), rssMessage, Toast.LENGTH_LONG).show();
+                                    if (success) {
+                                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                         etAccessCode.setEnabled(false);
                                         etIdNumber.setEnabled(false);
                                         etEmailAddress.setEnabled(false);
@@ -243,7 +243,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                                         bRegister.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_button));
                                         bRegister.setText("Register");
                                         bRegister.setEnabled(true);
-                                        Toast.makeText(getApplicationContext(), rssMessage, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 catch (Exception e){

@@ -35,13 +35,13 @@ public class ServerRequest {
 		withInternet = CheckConnectivity.CheckInternet(context);
 	}
 	
-	public void fetchUser (String registrationKey, String tokenDate, String changePasswordUsers, String password, JSONCallback callback) {
+	public void fetchUser (String registrationKey, String tokenDate, String username, String password, JSONCallback callback) {
 		final DBClass db = new DBClass(context);
 		db.openConnection();
 		db.bind("key", "USER-LOGIN");
 		db.bind("TokenDate", tokenDate);
 		db.bind("RegistrationKey", registrationKey);
-		db.bind("Username", changePasswordUsers);
+		db.bind("Username", username);
 		db.bind("Password", password);
 		db.execute(new JSONCallback() {
 			
@@ -411,14 +411,14 @@ public class ServerRequest {
 		});
 	}
 	
-	public void getStudentGrades(int studentNo, String schoolYear, String semester, JSONCallback callback) {
+	public void getStudentGrades(int studentId, String schoolYear, String semester, JSONCallback callback) {
 		final DBClass dbc = new DBClass(context);
 		dbc.openConnection();
 		dbc.bind("key", "GET-STUDENT-GRADE");
 		dbc.bind("UserId", String.valueOf(user.getUserId()));
 		dbc.bind("Username", user.getUserName());
 		dbc.bind("RegistrationKey", user.getRegistrationKey());
-		dbc.bind("StudentId", String.valueOf(studentNo));
+		dbc.bind("StudentId", String.valueOf(studentId));
 		dbc.bind("SchoolYear", schoolYear);
 		dbc.bind("Semester", semester);
 		dbc.execute(new JSONCallback() {
